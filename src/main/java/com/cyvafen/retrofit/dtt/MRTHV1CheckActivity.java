@@ -1,0 +1,103 @@
+package com.cyvafen.retrofit.dtt;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import defpackage.AdCallback;
+import defpackage.BannerAd;
+import defpackage.BaseActivity;
+import defpackage.InterstitialAdHelper;
+import defpackage.Navigation;
+import defpackage.PermissionRequests;
+import defpackage.SelfPermissions;
+
+/**
+ * Onboarding step. It shows a banner, asks for network-related permissions, and on Next shows an
+ * interstitial before opening the camera step.
+ */
+public class MRTHV1CheckActivity extends BaseActivity {
+
+  public BannerAd ad;
+  public InterstitialAdHelper nextAd;
+  public Button next;
+
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(2131558434);
+    ad = new BannerAd(this);
+    ad.attach((ViewGroup) findViewById(R.id.facebook_ad));
+    ad.load();
+    nextAd = new InterstitialAdHelper(this);
+    nextAd.load();
+
+    requestPermissionsIfNeeded();
+    next = (Button) findViewById(R.id.next);
+    next.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        // onFailed routes to onClosed, so Next always navigates even when no ad is ready.
+        nextAd.show(new AdCallback() {
+          @Override
+          public void onClosed() {
+            super.onClosed();
+            // Navigation waits 100 ms after the ad closes.
+            new Handler().postDelayed(new Runnable() {
+              @Override
+              public void run() {
+                Navigation.openActivity(MRTHV1CheckActivity.this, MRTHV1CameraActivity.class, true);
+              }
+            }, 100);
+          }
+
+          @Override
+          public void onFailed() {
+            super.onFailed();
+            onClosed();
+          }
+        });
+      }
+    });
+  }
+
+  public final void requestPermissionsIfNeeded() {
+    // If any single permission is missing, all five are requested together. Request code 1 has no
+    // result handler in this screen.
+    if (!hasInternetPermission() || !hasAccessNetworkStatePermission() || !hasChangeNetworkStatePermission() || !hasBluetoothPermission() || !hasCaptureVideoOutputPermission()) {
+      PermissionRequests.request(this, new String[]{"android.permission.CHANGE_NETWORK_STATE", "android.permission.BLUETOOTH", "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.CAPTURE_VIDEO_OUTPUT"}, 1);
+    }
+  }
+
+  public final boolean hasInternetPermission() {
+    return SelfPermissions.check(this, "android.permission.INTERNET") == 0;
+  }
+
+  public final boolean hasAccessNetworkStatePermission() {
+    return SelfPermissions.check(this, "android.permission.ACCESS_NETWORK_STATE") == 0;
+  }
+
+  public final boolean hasChangeNetworkStatePermission() {
+    return SelfPermissions.check(this, "android.permission.CHANGE_NETWORK_STATE") == 0;
+  }
+
+  public final boolean hasBluetoothPermission() {
+    return SelfPermissions.check(this, "android.permission.BLUETOOTH") == 0;
+  }
+
+  public final boolean hasCaptureVideoOutputPermission() {
+    return SelfPermissions.check(this, "android.permission.CAPTURE_VIDEO_OUTPUT") == 0;
+  }
+
+  @Override
+  public void onDestroy() {
+    InterstitialAdHelper interstitialAdHelper = nextAd;
+    if (interstitialAdHelper != null) {
+      interstitialAdHelper.destroy();
+    }
+    super.onDestroy();
+  }
+}

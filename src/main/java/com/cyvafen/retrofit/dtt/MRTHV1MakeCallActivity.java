@@ -1,0 +1,105 @@
+package com.cyvafen.retrofit.dtt;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
+import defpackage.AdCallback;
+import defpackage.BannerAd;
+import defpackage.BaseActivity;
+import defpackage.InterstitialAdHelper;
+import defpackage.Navigation;
+
+/**
+ * Home screen. Call shows an interstitial, then opens the connecting screen. VIP opens the VIP
+ * screen.
+ */
+public class MRTHV1MakeCallActivity extends BaseActivity {
+    public Button vip, call;
+    public BannerAd ad;
+    public InterstitialAdHelper makCalAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558438);
+        ad = new BannerAd(this);
+        ad.attach((ViewGroup) findViewById(R.id.facebook_ad));
+        ad.load();
+        makCalAd = new InterstitialAdHelper(this);
+
+        call = (Button) findViewById(R.id.btn_makecall);
+        call.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // load and show run back to back. Whether the ad is shown or fails, onClosed opens
+                // the connecting screen after 100 ms.
+                makCalAd.load();
+                makCalAd.show(new AdCallback() {
+                    @Override
+                    public void onClosed() {
+                        super.onClosed();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Passes false here, while the VIP button and the other screens
+                                // pass true.
+                                Navigation.openActivity(MRTHV1MakeCallActivity.this, MRTHV1CallConnectActivity.class, false);
+                            }
+                        }, 100);
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        super.onFailed();
+                        onClosed();
+                    }
+                });
+            }
+        });
+
+        vip = (Button) findViewById(R.id.btn_view);
+        vip.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Navigation.openActivity(MRTHV1MakeCallActivity.this, MRTHV1VipActivity.class, true);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (makCalAd != null) {
+            makCalAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // repeat(-1) plays forever. Since this runs on every resume, 400 ms after the screen
+        // returns, each resume starts another pair of animations on the same buttons.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                YoYo.with(Techniques.Tada)
+                        .duration(1200)
+                        .repeat(-1)
+                        .playOn(call);
+
+                YoYo.with(Techniques.Pulse)
+                        .duration(600)
+                        .repeat(-1)
+                        .playOn(vip);
+            }
+        }, 400);
+    }
+}
