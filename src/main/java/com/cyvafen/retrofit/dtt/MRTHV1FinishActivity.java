@@ -15,7 +15,7 @@ public class MRTHV1FinishActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558436);
-        findViewById(R.id.text_sltc).startAnimation(AnimationUtils.loadAnimation(this, 2130772009));
+        findViewById(R.id.text_sltc).startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
         new Handler().postDelayed(new Runnable() {
             @Override
             public final void run() {

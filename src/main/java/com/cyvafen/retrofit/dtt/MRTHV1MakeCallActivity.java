@@ -73,6 +73,12 @@ public class MRTHV1MakeCallActivity extends BaseActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // Home stays below the closing splash, whose finishAffinity then closes the whole task.
+        Navigation.openActivity(this, MRTHV1FinishActivity.class, false);
+    }
+
+    @Override
     public void onDestroy() {
         if (makCalAd != null) {
             makCalAd.destroy();

@@ -1,0 +1,85 @@
+package com.cyvafen.retrofit.dtt;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import defpackage.BannerAd;
+import defpackage.BaseActivity;
+import defpackage.Navigation;
+import defpackage.SelfPermissions;
+
+/**
+ * Onboarding step. The user must grant the microphone before Continue, which leads to the home
+ * screen, is enabled.
+ */
+public class MRTHV1MicroPhoneActivity extends BaseActivity {
+
+    public BannerAd ad;
+    public TextView microphone;
+    public Button continueBtn;
+
+    public final void requestMicrophonePermissionIfNeeded() {
+        if (SelfPermissions.check(this, "android.permission.RECORD_AUDIO") == -1) {
+            requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 100);
+            return;
+        }
+        Drawable img = getResources().getDrawable(R.drawable.ic_microphone_green);
+        img.setBounds(0, 0, 60, 60);
+        this.microphone.setCompoundDrawables(img, null, null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_microphone);
+
+        ad = new BannerAd(this);
+        ad.attach((ViewGroup) findViewById(R.id.facebook_ad));
+        ad.load();
+
+        microphone = (TextView) findViewById(R.id.microphone);
+        microphone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Build.VERSION.SDK_INT >= 23) {
+                    requestMicrophonePermissionIfNeeded();
+                }
+            }
+        });
+
+        continueBtn = (Button) findViewById(R.id.countinue_microphone);
+        continueBtn.setEnabled(false);
+        continueBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Navigation.openActivity(MRTHV1MicroPhoneActivity.this, MRTHV1MakeCallActivity.class, true);
+            }
+        });
+
+        if (SelfPermissions.check(this, "android.permission.RECORD_AUDIO") == 0) {
+            Drawable img = getResources().getDrawable(R.drawable.ic_microphone_green);
+            microphone.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
+            continueBtn.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
+            if (grantResults.length <= 0 || grantResults[0] != 0) {
+                Toast.makeText(this, "microphone permission denied", Toast.LENGTH_LONG).show();
+            } else if (SelfPermissions.check(this, "android.permission.RECORD_AUDIO") == 0) {
+                Drawable img = getResources().getDrawable(R.drawable.ic_microphone_green);
+                this.microphone.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
+                this.continueBtn.setEnabled(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package defpackage;
+
+import com.android.volley.RequestQueue;
+
+/** Sends requests on a running Volley queue; replies come back on the main thread. */
+public class HttpQueue {
+
+    private final RequestQueue queue;
+
+    HttpQueue(RequestQueue queue) {
+        this.queue = queue;
+    }
+
+    public <T> HttpRequest<T> add(HttpRequest<T> request) {
+        queue.add(request);
+        return request;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the SpinKit spinner (com.github.ybq:Android-SpinKit is not served): a plain
+ * indeterminate progress view that a layout can inflate.
+ */
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
