@@ -74,7 +74,7 @@ public class CallConnectTest {
                 return next;
             }
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         throw new AssertionError("no reply from the backend");
     }
