@@ -11,8 +11,7 @@ public class HttpQueue {
         this.queue = queue;
     }
 
-    public <T> HttpRequest<T> add(HttpRequest<T> request) {
+    public void add(HttpRequest<?> request) {
         queue.add(request);
-        return request;
     }
 }
