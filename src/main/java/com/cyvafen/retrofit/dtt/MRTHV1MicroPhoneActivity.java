@@ -63,10 +63,15 @@ public class MRTHV1MicroPhoneActivity extends BaseActivity {
         });
 
         if (SelfPermissions.check(this, "android.permission.RECORD_AUDIO") == 0) {
-            Drawable img = getResources().getDrawable(R.drawable.ic_microphone_green);
-            microphone.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
-            continueBtn.setEnabled(true);
+            showGranted();
         }
+    }
+
+    // The microphone is granted: its icon turns green and Continue is enabled.
+    private void showGranted() {
+        Drawable img = getResources().getDrawable(R.drawable.ic_microphone_green);
+        microphone.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
+        continueBtn.setEnabled(true);
     }
 
     @Override
@@ -76,9 +81,7 @@ public class MRTHV1MicroPhoneActivity extends BaseActivity {
             if (grantResults.length <= 0 || grantResults[0] != 0) {
                 Toast.makeText(this, "microphone permission denied", Toast.LENGTH_LONG).show();
             } else if (SelfPermissions.check(this, "android.permission.RECORD_AUDIO") == 0) {
-                Drawable img = getResources().getDrawable(R.drawable.ic_microphone_green);
-                this.microphone.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
-                this.continueBtn.setEnabled(true);
+                showGranted();
             }
         }
     }
