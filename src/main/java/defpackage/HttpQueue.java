@@ -14,4 +14,13 @@ public class HttpQueue {
     public void add(HttpRequest<?> request) {
         queue.add(request);
     }
+
+    // Requests cancelled here deliver no reply.
+    public void cancelAll() {
+        queue.cancelAll(request -> true);
+    }
+
+    public void stop() {
+        queue.stop();
+    }
 }

@@ -44,8 +44,12 @@ public class MRTHV1CallConnectActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The timer is created in onCreate, so it exists here. Cancelling it stops the backend
-        // request from firing after the user has left.
+        // request from firing after the user has left, and cancelling a request already sent
+        // drops its reply.
         countDownTimer.cancel();
+        if (queue != null) {
+            queue.cancelAll();
+        }
         super.onBackPressed();
     }
 
@@ -71,9 +75,11 @@ public class MRTHV1CallConnectActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 textLoading.setText("Connecting...");
-                // A fresh request queue is built every time the countdown finishes, so once per
-                // completed resume.
-                queue = RequestQueues.newQueue(MRTHV1CallConnectActivity.this);
+                // The request queue is built the first time the countdown finishes and stopped in
+                // onDestroy.
+                if (queue == null) {
+                    queue = RequestQueues.newQueue(MRTHV1CallConnectActivity.this);
+                }
 
                 HttpRequest<String> stringRequest = new TextRequest(0, "https://backend.example/random/call1",
                         new HttpResponse.SuccessListener<String>() {
@@ -123,6 +129,9 @@ public class MRTHV1CallConnectActivity extends BaseActivity {
     public void onDestroy() {
         if (faceAndAds != null) {
             faceAndAds.destroy();
+        }
+        if (queue != null) {
+            queue.stop();
         }
         super.onDestroy();
     }

@@ -79,8 +79,9 @@ public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClic
         return true;
     }
 
-    // If there is no active or connected network, a dialog is shown. Retry runs this check again,
-    // so it shows a new dialog while still offline. Exit closes the screen.
+    // Returns whether a network is connected. If there is no active or connected network, a
+    // dialog is shown. Retry runs this check again, so it shows a new dialog while still offline
+    // and starts the clip once online. Exit closes the screen.
     public Boolean checkInternetConnection() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nf = cm.getActiveNetworkInfo();
@@ -91,7 +92,10 @@ public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClic
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            MRTHV1CallVideoActivity.this.checkInternetConnection();
+                            if (MRTHV1CallVideoActivity.this.checkInternetConnection()) {
+                                startVideoPlayback();
+                                mVideoView.setVisibility(View.VISIBLE);
+                            }
                         }
                     })
                     .setNegativeButton("Exit", new DialogInterface.OnClickListener() {
@@ -101,12 +105,11 @@ public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClic
                         }
                     }).show();
         }
-        return Boolean.FALSE;
+        return nf != null && nf.isConnected();
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         afOut.load();
         // onFailed routes to onClosed, so the screen finishes whether or not the ad could be
         // shown.
@@ -231,15 +234,18 @@ public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClic
 
         mVideoView.setSize(this.screenWidth, this.screenHeight);
 
-        checkInternetConnection();
+        final boolean online = checkInternetConnection();
         spinner.setVisibility(View.VISIBLE);
         textLoading.setVisibility(View.VISIBLE);
 
-        // Playback starts 200 ms after onCreate. The spinner and loading text stay visible until
-        // the first video size is reported.
+        // Playback starts 200 ms after onCreate when online. The spinner and loading text stay
+        // visible until the first video size is reported.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!online) {
+                    return;
+                }
                 startVideoPlayback();
                 mVideoView.setVisibility(View.VISIBLE);
                 if (mVideoView.isPlaying()) {
@@ -395,7 +401,7 @@ public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClic
         float height = (float) textureView.getMeasuredHeight();
         float cX = width / 2.0f;
         float cY = height / 2.0f;
-        int rotationDgr = (int) textureView.getRotation();
+        int rotationDgr = getWindowManager().getDefaultDisplay().getRotation();
 
         int rotationDgr2;
 

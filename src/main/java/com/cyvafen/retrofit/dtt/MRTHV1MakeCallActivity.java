@@ -23,6 +23,8 @@ public class MRTHV1MakeCallActivity extends BaseActivity {
     public Button vip, call;
     public BannerAd ad;
     public InterstitialAdHelper makCalAd;
+    public Handler animationHandler = new Handler();
+    public YoYo.YoYoString callAnimation, vipAnimation;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,20 +90,31 @@ public class MRTHV1MakeCallActivity extends BaseActivity {
 
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Stops the pair that onResume started; the next resume starts a new one.
+        animationHandler.removeCallbacksAndMessages(null);
+        if (callAnimation != null) {
+            callAnimation.stop(true);
+            vipAnimation.stop(true);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
-        // repeat(-1) plays forever. Since this runs on every resume, 400 ms after the screen
-        // returns, each resume starts another pair of animations on the same buttons.
-        new Handler().postDelayed(new Runnable() {
+        // repeat(-1) plays forever, until onPause stops it. 400 ms after the screen returns, each
+        // resume starts the pair of animations on the buttons again.
+        animationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                YoYo.with(Techniques.Tada)
+                callAnimation = YoYo.with(Techniques.Tada)
                         .duration(1200)
                         .repeat(-1)
                         .playOn(call);
 
-                YoYo.with(Techniques.Pulse)
+                vipAnimation = YoYo.with(Techniques.Pulse)
                         .duration(600)
                         .repeat(-1)
                         .playOn(vip);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** Home, the VIP screen and the closing splash, each started as the screen before it starts it. */
@@ -51,6 +53,20 @@ public class HomeTest {
         }
         assertNotEquals(1.0f, home.call.getScaleX(), 0.001f);
         assertNotEquals(1.0f, home.vip.getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void leavingAndReturningKeepsOnePairOfAnimations() {
+        ActivityController<MRTHV1MakeCallActivity> home = Robolectric.buildActivity(MRTHV1MakeCallActivity.class).setup();
+        for (int visit = 0; visit < 3; visit++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            home.pause().stop().restart().start().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, AnimationHandler.getAnimationCount());
+        home.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, AnimationHandler.getAnimationCount());
     }
 
     @Test
