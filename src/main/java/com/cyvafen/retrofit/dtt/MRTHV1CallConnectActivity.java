@@ -8,19 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.hk.hkrtc.ConnectActivity;
 
 import defpackage.BannerAd;
 import defpackage.BaseActivity;
-import defpackage.HttpQueue;
-import defpackage.HttpRequest;
-import defpackage.HttpResponse;
 import defpackage.InterstitialAdHelper;
 import defpackage.Navigation;
-import defpackage.RequestQueues;
-import defpackage.RetrySettings;
-import defpackage.TextRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class MRTHV1CallConnectActivity extends BaseActivity {
     public BannerAd ad;
     public TextView textLoading;
     public CountDownTimer countDownTimer = null;
-    public HttpQueue queue;
+    public RequestQueue queue;
     public InterstitialAdHelper faceAndAds;
 
 
@@ -48,7 +48,7 @@ public class MRTHV1CallConnectActivity extends BaseActivity {
         // drops its reply.
         countDownTimer.cancel();
         if (queue != null) {
-            queue.cancelAll();
+            queue.cancelAll(request -> true);
         }
         super.onBackPressed();
     }
@@ -78,13 +78,13 @@ public class MRTHV1CallConnectActivity extends BaseActivity {
                 // The request queue is built the first time the countdown finishes and stopped in
                 // onDestroy.
                 if (queue == null) {
-                    queue = RequestQueues.newQueue(MRTHV1CallConnectActivity.this);
+                    queue = Volley.newRequestQueue(MRTHV1CallConnectActivity.this);
                 }
 
-                HttpRequest<String> stringRequest = new TextRequest(0, "https://backend.example/random/call1",
-                        new HttpResponse.SuccessListener<String>() {
+                Request<String> stringRequest = new StringRequest(0, "https://backend.example/random/call1",
+                        new Response.Listener<String>() {
                             @Override
-                            public void onSuccess(String response) {
+                            public void onResponse(String response) {
                                 response.toString();
 
                                 try {
@@ -105,9 +105,9 @@ public class MRTHV1CallConnectActivity extends BaseActivity {
 
                             }
                         },
-                        new HttpResponse.FailureListener() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onFailure(VolleyError error) {
+                            public void onErrorResponse(VolleyError error) {
                                 // On a network failure only a toast is shown. The countdown runs
                                 // again only after the next pause and resume.
                                 Toast.makeText(MRTHV1CallConnectActivity.this, "error", Toast.LENGTH_SHORT).show();
@@ -115,10 +115,10 @@ public class MRTHV1CallConnectActivity extends BaseActivity {
                         });
 
                 int socketTimeout = 10000;// 10 seconds
-                RetrySettings policy = new RetrySettings(socketTimeout,
+                DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                         0,
                         1.0F);
-                stringRequest.setRetrySettings(policy);
+                stringRequest.setRetryPolicy(policy);
                 queue.add(stringRequest);
             }
         };
