@@ -3,6 +3,7 @@ package com.cyvafen.retrofit.dtt;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
@@ -26,6 +27,9 @@ import android.widget.Toast;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.cyvafen.twoappvcol.VideoViewCustom;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import defpackage.AdCallback;
 import defpackage.BaseActivity;
 import defpackage.CameraPreview;
@@ -33,10 +37,8 @@ import defpackage.CameraUseCases;
 import defpackage.CaptureSettings;
 import defpackage.CompatAlertDialog;
 import defpackage.InterstitialAdHelper;
-import defpackage.PermissionRequests;
 import defpackage.PhotoCapture;
 import defpackage.PreviewSettings;
-import defpackage.SelfPermissions;
 import defpackage.VideoServer;
 
 /**
@@ -68,11 +70,10 @@ public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClic
         activity.updateTransform();
     }
 
-    // Returns true only when every entry in REQUIRED_PERMISSION passes the check. The code treats
-    // 0 as granted.
+    // Returns true only when every entry in REQUIRED_PERMISSION is granted.
     public final boolean allPermissionsGranted() {
         for (String str : REQUIRED_PERMISSION) {
-            if (SelfPermissions.check(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -215,7 +216,7 @@ public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClic
             startCamera(CameraUseCases.LensFacing.FRONT);
 
         } else {
-            PermissionRequests.request(this, REQUIRED_PERMISSION, cameraPermssionRequestCode);
+            ActivityCompat.requestPermissions(this, REQUIRED_PERMISSION, cameraPermssionRequestCode);
         }
 
         afOut = new InterstitialAdHelper(this);

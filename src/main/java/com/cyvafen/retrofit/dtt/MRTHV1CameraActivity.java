@@ -1,5 +1,6 @@
 package com.cyvafen.retrofit.dtt;
 
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,10 +10,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import defpackage.BannerAd;
 import defpackage.BaseActivity;
 import defpackage.Navigation;
-import defpackage.SelfPermissions;
 
 /**
  * Onboarding step. The user must grant the camera before Continue, which leads to the microphone
@@ -30,9 +32,8 @@ public class MRTHV1CameraActivity extends BaseActivity {
 
 
     public final void requestCameraPermissionIfNeeded() {
-        // The code treats -1 as not granted. Request code 100 must match the check in
-        // onRequestPermissionsResult.
-        if (SelfPermissions.check(this, "android.permission.CAMERA") == -1) {
+        // Request code 100 must match the check in onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{"android.permission.CAMERA"}, 100);
             return;
         }
@@ -77,7 +78,7 @@ public class MRTHV1CameraActivity extends BaseActivity {
             }
         });
 
-        if (SelfPermissions.check(this, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             Drawable img = getResources().getDrawable(R.drawable.ic_camera_green);
             camera.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
             continueBtn.setEnabled(true);
@@ -90,9 +91,9 @@ public class MRTHV1CameraActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
             // An empty grantResults array, as when the request is interrupted, counts as a denial.
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "camera permission denied", Toast.LENGTH_LONG).show();
-            } else if (SelfPermissions.check(this, "android.permission.CAMERA") == 0) {
+            } else if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 img = getResources().getDrawable(R.drawable.ic_camera_green);
                 this.camera.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
                 this.continueBtn.setEnabled(true);

@@ -1,18 +1,20 @@
 package com.cyvafen.retrofit.dtt;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import defpackage.AdCallback;
 import defpackage.BannerAd;
 import defpackage.BaseActivity;
 import defpackage.InterstitialAdHelper;
 import defpackage.Navigation;
-import defpackage.PermissionRequests;
-import defpackage.SelfPermissions;
 
 /**
  * Onboarding step. It shows a banner, asks for network-related permissions, and on Next shows an
@@ -68,28 +70,28 @@ public class MRTHV1CheckActivity extends BaseActivity {
     // If any single permission is missing, all five are requested together. Request code 1 has no
     // result handler in this screen.
     if (!hasInternetPermission() || !hasAccessNetworkStatePermission() || !hasChangeNetworkStatePermission() || !hasBluetoothPermission() || !hasCaptureVideoOutputPermission()) {
-      PermissionRequests.request(this, new String[]{"android.permission.CHANGE_NETWORK_STATE", "android.permission.BLUETOOTH", "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.CAPTURE_VIDEO_OUTPUT"}, 1);
+      ActivityCompat.requestPermissions(this, new String[]{"android.permission.CHANGE_NETWORK_STATE", "android.permission.BLUETOOTH", "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE", "android.permission.CAPTURE_VIDEO_OUTPUT"}, 1);
     }
   }
 
   public final boolean hasInternetPermission() {
-    return SelfPermissions.check(this, "android.permission.INTERNET") == 0;
+    return ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED;
   }
 
   public final boolean hasAccessNetworkStatePermission() {
-    return SelfPermissions.check(this, "android.permission.ACCESS_NETWORK_STATE") == 0;
+    return ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
   }
 
   public final boolean hasChangeNetworkStatePermission() {
-    return SelfPermissions.check(this, "android.permission.CHANGE_NETWORK_STATE") == 0;
+    return ContextCompat.checkSelfPermission(this, "android.permission.CHANGE_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
   }
 
   public final boolean hasBluetoothPermission() {
-    return SelfPermissions.check(this, "android.permission.BLUETOOTH") == 0;
+    return ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH") == PackageManager.PERMISSION_GRANTED;
   }
 
   public final boolean hasCaptureVideoOutputPermission() {
-    return SelfPermissions.check(this, "android.permission.CAPTURE_VIDEO_OUTPUT") == 0;
+    return ContextCompat.checkSelfPermission(this, "android.permission.CAPTURE_VIDEO_OUTPUT") == PackageManager.PERMISSION_GRANTED;
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.cyvafen.retrofit.dtt;
 
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,10 +10,11 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import defpackage.BannerAd;
 import defpackage.BaseActivity;
 import defpackage.Navigation;
-import defpackage.SelfPermissions;
 
 /**
  * Onboarding step. The user must grant the microphone before Continue, which leads to the home
@@ -25,7 +27,7 @@ public class MRTHV1MicroPhoneActivity extends BaseActivity {
     public Button continueBtn;
 
     public final void requestMicrophonePermissionIfNeeded() {
-        if (SelfPermissions.check(this, "android.permission.RECORD_AUDIO") == -1) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{"android.permission.RECORD_AUDIO"}, 100);
             return;
         }
@@ -62,7 +64,7 @@ public class MRTHV1MicroPhoneActivity extends BaseActivity {
             }
         });
 
-        if (SelfPermissions.check(this, "android.permission.RECORD_AUDIO") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             showGranted();
         }
     }
@@ -78,9 +80,9 @@ public class MRTHV1MicroPhoneActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "microphone permission denied", Toast.LENGTH_LONG).show();
-            } else if (SelfPermissions.check(this, "android.permission.RECORD_AUDIO") == 0) {
+            } else if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 showGranted();
             }
         }
