@@ -1,6 +1,7 @@
 package com.cyvafen.retrofit.dtt;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -18,7 +19,6 @@ import com.android.volley.toolbox.Volley;
 import com.hk.hkrtc.ConnectActivity;
 
 import defpackage.BannerAd;
-import defpackage.BaseActivity;
 import defpackage.InterstitialAdHelper;
 import defpackage.Navigation;
 
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * recorded-video screen instead.
  */
 @SuppressLint({"NewApi", "WrongKeyManager", "ResourceType"})
-public class MRTHV1CallConnectActivity extends BaseActivity {
+public class MRTHV1CallConnectActivity extends Activity {
 
     public String tag = MRTHV1CallConnectActivity.class.getSimpleName();
     public BannerAd ad;

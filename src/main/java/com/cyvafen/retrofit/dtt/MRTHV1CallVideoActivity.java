@@ -1,6 +1,8 @@
 package com.cyvafen.retrofit.dtt;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -31,11 +33,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import defpackage.AdCallback;
-import defpackage.BaseActivity;
 import defpackage.CameraPreview;
 import defpackage.CameraUseCases;
 import defpackage.CaptureSettings;
-import defpackage.CompatAlertDialog;
 import defpackage.InterstitialAdHelper;
 import defpackage.PhotoCapture;
 import defpackage.PreviewSettings;
@@ -47,7 +47,7 @@ import defpackage.VideoServer;
  * user hangs up.
  */
 @SuppressLint({"NewApi", "WrongConstant", "ResourceType"})
-public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClickListener {
+public class MRTHV1CallVideoActivity extends Activity implements View.OnClickListener {
 
     public ImageView hangup;
     public TextureView textureView;
@@ -87,7 +87,7 @@ public class MRTHV1CallVideoActivity extends BaseActivity implements View.OnClic
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo nf = cm.getActiveNetworkInfo();
         if (nf == null || !nf.isConnected()) {
-            new CompatAlertDialog.Builder(this)
+            new AlertDialog.Builder(this)
                     .setTitle("Internet Connection Failed")
                     .setMessage("Please Check Your Internet connection ")
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.cyvafen.retrofit.dtt;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -13,14 +14,13 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import defpackage.BannerAd;
-import defpackage.BaseActivity;
 import defpackage.Navigation;
 
 /**
  * Onboarding step. The user must grant the camera before Continue, which leads to the microphone
  * step, is enabled.
  */
-public class MRTHV1CameraActivity extends BaseActivity {
+public class MRTHV1CameraActivity extends Activity {
 
     public BannerAd ad;
     public TextView camera;

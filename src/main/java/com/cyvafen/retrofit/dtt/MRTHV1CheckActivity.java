@@ -1,5 +1,6 @@
 package com.cyvafen.retrofit.dtt;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import defpackage.AdCallback;
 import defpackage.BannerAd;
-import defpackage.BaseActivity;
 import defpackage.InterstitialAdHelper;
 import defpackage.Navigation;
 
@@ -20,7 +20,7 @@ import defpackage.Navigation;
  * Onboarding step. It shows a banner, asks for network-related permissions, and on Next shows an
  * interstitial before opening the camera step.
  */
-public class MRTHV1CheckActivity extends BaseActivity {
+public class MRTHV1CheckActivity extends Activity {
 
   public BannerAd ad;
   public InterstitialAdHelper nextAd;

@@ -1,15 +1,15 @@
 package com.cyvafen.retrofit.dtt;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.animation.AnimationUtils;
 
-import defpackage.BaseActivity;
 
 /**
  * Closing splash. It animates the text and then finishes the whole task stack.
  */
-public class MRTHV1FinishActivity extends BaseActivity {
+public class MRTHV1FinishActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.cyvafen.retrofit.dtt;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import defpackage.AdCallback;
 import defpackage.BannerAd;
-import defpackage.BaseActivity;
 import defpackage.InterstitialAdHelper;
 import defpackage.Navigation;
 
@@ -19,7 +19,7 @@ import defpackage.Navigation;
  * Home screen. Call shows an interstitial, then opens the connecting screen. VIP opens the VIP
  * screen.
  */
-public class MRTHV1MakeCallActivity extends BaseActivity {
+public class MRTHV1MakeCallActivity extends Activity {
     public Button vip, call;
     public BannerAd ad;
     public InterstitialAdHelper makCalAd;

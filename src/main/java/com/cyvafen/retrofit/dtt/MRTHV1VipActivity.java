@@ -1,16 +1,16 @@
 package com.cyvafen.retrofit.dtt;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
 import defpackage.BannerAd;
-import defpackage.BaseActivity;
 import defpackage.Navigation;
 
 /**
  * VIP screen, opened from home (which finishes as it opens), so Back opens home again.
  */
-public class MRTHV1VipActivity extends BaseActivity {
+public class MRTHV1VipActivity extends Activity {
 
     public BannerAd ad;
 
