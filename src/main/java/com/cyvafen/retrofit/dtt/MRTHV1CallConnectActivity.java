@@ -56,7 +56,7 @@ public class MRTHV1CallConnectActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558431);
+        setContentView(R.layout.activity_call_connect);
         ad = new BannerAd(this);
         ad.attach((ViewGroup) findViewById(R.id.facebook_ad));
         ad.load();
@@ -81,7 +81,7 @@ public class MRTHV1CallConnectActivity extends Activity {
                     queue = Volley.newRequestQueue(MRTHV1CallConnectActivity.this);
                 }
 
-                Request<String> stringRequest = new StringRequest(0, "https://backend.example/random/call1",
+                Request<String> stringRequest = new StringRequest(Request.Method.GET, "https://backend.example/random/call1",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -22,6 +22,8 @@ import android.util.Size;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -177,16 +179,16 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        // screenWidth and screenHeight are measured once in onCreate. In landscape (orientation 2)
+        // screenWidth and screenHeight are measured once in onCreate. In landscape
         // they are passed swapped so the video fills the rotated screen.
-        if (configuration.orientation == 2) {
-            getWindow().clearFlags(2048);
-            getWindow().setFlags(1024, 1024);
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.mVideoView.setSize(this.screenHeight, this.screenWidth);
             this.mVideoView.getHolder().setFixedSize(this.screenHeight, this.screenWidth);
             return;
         }
-        getWindow().setFlags(2048, 2048);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         this.mVideoView.setSize(this.screenWidth, this.screenHeight);
         this.mVideoView.getHolder().setFixedSize(this.screenWidth, this.screenHeight);
     }
@@ -195,12 +197,12 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         // The window feature must be requested before setContentView, otherwise the platform
         // throws. The full-screen flags are set here for the same ordering reason.
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
-        getWindow().clearFlags(2048);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        setContentView(2131558432);
+        setContentView(R.layout.activity_call_video);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Measured once at creation and reused for the video size, the preview resolution and the
@@ -222,7 +224,7 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
         afOut = new InterstitialAdHelper(this);
 
         spinner = findViewById(R.id.spin_kit);
-        textLoading = findViewById(2131362157);
+        textLoading = findViewById(R.id.text_loading);
         mVideoView = (VideoViewCustom) findViewById(R.id.video_stream);
 
         hangup = (ImageView) findViewById(R.id.btn_end_call);
@@ -276,7 +278,7 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
                 startCamera(CameraUseCases.LensFacing.FRONT);
             } else {
                 // Denying the camera ends the call screen entirely.
-                Toast.makeText(this, "Permissions not granted by the user.", 0).show();
+                Toast.makeText(this, "Permissions not granted by the user.", Toast.LENGTH_SHORT).show();
                 finish();
 
             }
@@ -436,11 +438,11 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
             // alpha. Unmuting sets 100 and full alpha, and the speakerphone follows the same flag.
             if (this.bool) {
                 this.bool = false;
-                audio.setStreamVolume(3, 0, 0);
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                 this.speaker.setAlpha(0.3f);
             } else {
                 this.bool = true;
-                audio.setStreamVolume(3, 100, 0);
+                audio.setStreamVolume(AudioManager.STREAM_MUSIC, 100, 0);
                 this.speaker.setAlpha(1.0f);
             }
             audio.setSpeakerphoneOn(this.bool);

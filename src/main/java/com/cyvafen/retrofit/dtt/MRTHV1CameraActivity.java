@@ -48,7 +48,7 @@ public class MRTHV1CameraActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_camera);
 
         ad = new BannerAd(this);
         ad.attach((ViewGroup) findViewById(R.id.facebook_ad));
@@ -60,7 +60,7 @@ public class MRTHV1CameraActivity extends Activity {
             public void onClick(View view) {
                 // Tapping does nothing below API 23, because requestPermissions exists only from
                 // API 23.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     MRTHV1CameraActivity.handleCameraIconClick(MRTHV1CameraActivity.this);
                 }
             }

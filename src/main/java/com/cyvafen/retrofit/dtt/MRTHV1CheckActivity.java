@@ -30,7 +30,7 @@ public class MRTHV1CheckActivity extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131558434);
+    setContentView(R.layout.activity_check);
     ad = new BannerAd(this);
     ad.attach((ViewGroup) findViewById(R.id.facebook_ad));
     ad.load();

@@ -14,7 +14,7 @@ public class MRTHV1FinishActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558436);
+        setContentView(R.layout.activity_finish);
         findViewById(R.id.text_sltc).startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
         new Handler().postDelayed(new Runnable() {
             @Override

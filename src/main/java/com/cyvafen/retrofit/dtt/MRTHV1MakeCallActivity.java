@@ -29,7 +29,7 @@ public class MRTHV1MakeCallActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558438);
+        setContentView(R.layout.activity_make_call);
         ad = new BannerAd(this);
         ad.attach((ViewGroup) findViewById(R.id.facebook_ad));
         ad.load();
@@ -104,19 +104,19 @@ public class MRTHV1MakeCallActivity extends Activity {
     public void onResume() {
         super.onResume();
 
-        // repeat(-1) plays forever, until onPause stops it. 400 ms after the screen returns, each
+        // YoYo.INFINITE plays forever, until onPause stops it. 400 ms after the screen returns, each
         // resume starts the pair of animations on the buttons again.
         animationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 callAnimation = YoYo.with(Techniques.Tada)
                         .duration(1200)
-                        .repeat(-1)
+                        .repeat(YoYo.INFINITE)
                         .playOn(call);
 
                 vipAnimation = YoYo.with(Techniques.Pulse)
                         .duration(600)
-                        .repeat(-1)
+                        .repeat(YoYo.INFINITE)
                         .playOn(vip);
             }
         }, 400);

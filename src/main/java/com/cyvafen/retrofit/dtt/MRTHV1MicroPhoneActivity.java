@@ -49,7 +49,7 @@ public class MRTHV1MicroPhoneActivity extends Activity {
         microphone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestMicrophonePermissionIfNeeded();
                 }
             }
