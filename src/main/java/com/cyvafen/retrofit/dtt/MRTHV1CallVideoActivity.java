@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Rational;
 import android.util.Size;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
     public int cameraPermssionRequestCode = 101;
     public final String[] REQUIRED_PERMISSION = new String[]{"android.permission.CAMERA"};
     public ImageView speaker;
-    public boolean bool = true;
+    public boolean soundOn = true;
     public boolean speakerToggled = true;
     public boolean swChangeCamera;
     public SpinKitView spinner;
@@ -162,7 +163,7 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
                 return;
             case R.id.btn_speek:
                 // speakerToggled only records the button state. callSpeek keeps its own flag,
-                // bool, which decides mute or unmute.
+                // soundOn, which decides mute or unmute.
                 if (this.speakerToggled) {
                     this.speakerToggled = false;
                     callSpeek();
@@ -296,8 +297,8 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Math.random() is in [0, 1), so the index runs from 0 to 652. For example, 0.9995 * 653
         // truncates to 652.
-        int progress = (int) (Math.random() * 653.0d);
-        Uri mUri = Uri.parse(VideoServer.prefix + VideoServer.domain + "/vid/" + progress + ".mp4");
+        int clipIndex = (int) (Math.random() * 653.0d);
+        Uri mUri = Uri.parse(VideoServer.prefix + VideoServer.domain + "/vid/" + clipIndex + ".mp4");
         mVideoView.setVideoURI(mUri);
         mVideoView.requestFocus();
         mVideoView.start();
@@ -396,36 +397,36 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
 
     }
 
-    // Maps 0, 1, 2 and 3 to 0, 90, 180 and 270 degrees around the view centre. For example, 2
-    // keeps angle at 180. Any other value returns without changing the transform.
+    // Maps the display rotation ROTATION_0, _90, _180 and _270 to 0, 90, 180 and 270 degrees
+    // around the view centre. Any other value returns without changing the transform.
     public final void updateTransform() {
         Matrix mx = new Matrix();
         float width = (float) textureView.getMeasuredWidth();
         float height = (float) textureView.getMeasuredHeight();
         float cX = width / 2.0f;
         float cY = height / 2.0f;
-        int rotationDgr = getWindowManager().getDefaultDisplay().getRotation();
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
 
-        int rotationDgr2;
+        int degrees;
 
         int angle = 180;
-        if (rotationDgr != 0) {
-            if (rotationDgr != 1) {
-                if (rotationDgr != 2) {
-                    if (rotationDgr != 3) {
+        if (rotation != Surface.ROTATION_0) {
+            if (rotation != Surface.ROTATION_90) {
+                if (rotation != Surface.ROTATION_180) {
+                    if (rotation != Surface.ROTATION_270) {
                         return;
                     }
                     angle = 270;
                 }
-                rotationDgr2 = angle;
+                degrees = angle;
             } else {
-                rotationDgr2 = 90;
+                degrees = 90;
             }
         } else {
-            rotationDgr2 = 0;
+            degrees = 0;
         }
 
-        mx.postRotate((float) rotationDgr2, cX, cY);
+        mx.postRotate(degrees, cX, cY);
         textureView.setTransform(mx);
     }
 
@@ -434,18 +435,18 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
         if (service != null) {
             AudioManager audio = (AudioManager) service;
 
-            // bool is true while audible. Muting sets stream 3 to 0 and dims the icon to 30%
+            // soundOn is true while audible. Muting sets the music stream to 0 and dims the icon to 30%
             // alpha. Unmuting sets 100 and full alpha, and the speakerphone follows the same flag.
-            if (this.bool) {
-                this.bool = false;
+            if (this.soundOn) {
+                this.soundOn = false;
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                 this.speaker.setAlpha(0.3f);
             } else {
-                this.bool = true;
+                this.soundOn = true;
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, 100, 0);
                 this.speaker.setAlpha(1.0f);
             }
-            audio.setSpeakerphoneOn(this.bool);
+            audio.setSpeakerphoneOn(this.soundOn);
         }
     }
 
