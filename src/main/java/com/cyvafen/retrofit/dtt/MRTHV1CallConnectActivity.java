@@ -85,8 +85,6 @@ public class MRTHV1CallConnectActivity extends Activity {
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                response.toString();
-
                                 try {
                                     JSONObject json = new JSONObject(response);
                                     // getString throws JSONException when "roomId" is absent. That

@@ -401,8 +401,8 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
     // around the view centre. Any other value returns without changing the transform.
     public final void updateTransform() {
         Matrix mx = new Matrix();
-        float width = (float) textureView.getMeasuredWidth();
-        float height = (float) textureView.getMeasuredHeight();
+        float width = textureView.getMeasuredWidth();
+        float height = textureView.getMeasuredHeight();
         float cX = width / 2.0f;
         float cY = height / 2.0f;
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
@@ -431,12 +431,10 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
     }
 
     public final void callSpeek() {
-        Object service = getSystemService("audio");
-        if (service != null) {
-            AudioManager audio = (AudioManager) service;
-
-            // soundOn is true while audible. Muting sets the music stream to 0 and dims the icon to 30%
-            // alpha. Unmuting sets 100 and full alpha, and the speakerphone follows the same flag.
+        AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audio != null) {
+            // soundOn is true while audible. Muting sets the music stream to 0 and dims the icon
+            // to 30% alpha. Unmuting sets 100 and full alpha, and the speakerphone follows the same flag.
             if (this.soundOn) {
                 this.soundOn = false;
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);

@@ -96,9 +96,8 @@ public class MRTHV1CheckActivity extends Activity {
 
   @Override
   public void onDestroy() {
-    InterstitialAdHelper interstitialAdHelper = nextAd;
-    if (interstitialAdHelper != null) {
-      interstitialAdHelper.destroy();
+    if (nextAd != null) {
+      nextAd.destroy();
     }
     super.onDestroy();
   }

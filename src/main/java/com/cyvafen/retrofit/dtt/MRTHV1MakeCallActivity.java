@@ -104,8 +104,8 @@ public class MRTHV1MakeCallActivity extends Activity {
     public void onResume() {
         super.onResume();
 
-        // YoYo.INFINITE plays forever, until onPause stops it. 400 ms after the screen returns, each
-        // resume starts the pair of animations on the buttons again.
+        // YoYo.INFINITE plays forever, until onPause stops it. 400 ms after the screen returns,
+        // each resume starts the pair of animations on the buttons again.
         animationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
