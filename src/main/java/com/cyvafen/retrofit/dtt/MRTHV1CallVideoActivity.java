@@ -434,7 +434,8 @@ public class MRTHV1CallVideoActivity extends Activity implements View.OnClickLis
         AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audio != null) {
             // soundOn is true while audible. Muting sets the music stream to 0 and dims the icon
-            // to 30% alpha. Unmuting sets 100 and full alpha, and the speakerphone follows the same flag.
+            // to 30% alpha. Unmuting sets 100 and full alpha, and the speakerphone follows the
+            // same flag.
             if (this.soundOn) {
                 this.soundOn = false;
                 audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.animation.AnimationUtils;
 
-
 /**
  * Closing splash. It animates the text and then finishes the whole task stack.
  */
